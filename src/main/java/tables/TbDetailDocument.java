@@ -161,8 +161,8 @@ public class TbDetailDocument {
 				// password; printing and copying stay allowed, and metadata is left unencrypted.
 				writer.setEncryption(userPass, userPass, PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY, PdfWriter.ENCRYPTION_AES_128 | PdfWriter.DO_NOT_ENCRYPT_METADATA);
 			}
-			document.open();
-			// Values other than 1, 2, 11 and 12 keep the default of one column.
+			// The codes are FrgSetting's: 1 and 2 columns, 10 portrait and 11 landscape. Other
+			// values keep the default of one column.
 			switch (sessionDocument.getColumnDoc()){
 				case 1:
 					ilkolom = 1;
@@ -170,16 +170,16 @@ public class TbDetailDocument {
 				case 2:
 					ilkolom = 2;
 					break;
-				case 11:
+				case 10:
 					ilkolom = 1;
 					break;
-				case 12:
+				case 11:
 					ilkolom = 1;
-					// The document is already open, so the rotated size applies from the next page
-					// on; the first page keeps the default size.
+					// Set before document.open(), so the first page is landscape too.
 					document.setPageSize(PageSize.A4.rotate());
 					break;
 			}
+			document.open();
 
 			PdfPTable table = new PdfPTable(ilkolom);
 			table.setWidthPercentage(100);
