@@ -261,6 +261,10 @@ public class FrgSetting extends Fragment {
         swckey.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A switch set back to match the stored key, as both cancels do, asks nothing.
+                if(isChecked == !sessionDocument.getKeyDocument().equals("")){
+                    return;
+                }
                 if(isChecked){
                     LayoutInflater li = LayoutInflater.from(getActivity());
                     View promptsView = li.inflate(R.layout.msg_keydocument, null);
