@@ -42,6 +42,7 @@ public abstract class AwesomeSplash extends AppCompatActivity {
 
         final TextView title = new TextView(this);
         title.setText(config.getTitleSplash());
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setTextColor(ContextCompat.getColor(this, config.getTitleTextColor()));
         title.setTextSize(config.getTitleTextSize());
         title.setTypeface(Typeface.createFromAsset(getAssets(), config.getTitleFont()));
