@@ -32,9 +32,6 @@ import tables.TbDocument;
  * DetailDocuments.
  */
 public class FrgDocument extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
     private ListView lvdocument;
     private TextView tvload;
     private TbDocument tbDocument;
@@ -45,13 +42,9 @@ public class FrgDocument extends Fragment {
         // Required empty public constructor
     }
 
+    /** MainMenu's factory; this screen takes nothing from the two parameters. */
     public static FrgDocument newInstance(String param1, String param2) {
-        FrgDocument fragment = new FrgDocument();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new FrgDocument();
     }
 
     @Override

@@ -25,20 +25,13 @@ import java.util.Arrays;
  * The Folder tab: lists the PDF files that printing wrote and opens one in the PDF viewer.
  */
 public class FrgFolders extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
     public FrgFolders() {
         // Required empty public constructor
     }
 
+    /** MainMenu's factory; this screen takes nothing from the two parameters. */
     public static FrgFolders newInstance(String param1, String param2) {
-        FrgFolders fragment = new FrgFolders();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new FrgFolders();
     }
 
     @Override

@@ -12,20 +12,13 @@ import com.pelvotra.treementasi.R;
  * The Server tab's screen.
  */
 public class FrgServer extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
     public FrgServer() {
         // Required empty public constructor
     }
 
+    /** MainMenu's factory; this screen takes nothing from the two parameters. */
     public static FrgServer newInstance(String param1, String param2) {
-        FrgServer fragment = new FrgServer();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new FrgServer();
     }
 
     @Override
