@@ -25,16 +25,16 @@ import java.util.ArrayList;
 
 import models.ColDetailDocument;
 
-import tables.TbDocument;
+import tables.TbDetailDocument;
 
 /**
- * The Document tab: lists table Document, adds a document by name and opens one in
- * DetailDocuments.
+ * The Document tab: lists the documents, the DetailDocument rows under IdDocument 0, adds a
+ * document by name and opens one in DetailDocuments.
  */
 public class FrgDocument extends Fragment {
     private ListView lvdocument;
     private TextView tvload;
-    private TbDocument tbDocument;
+    private TbDetailDocument tbDocument;
     private ValidationText validationText;
     private ArrayList<ColDetailDocument> listdocument;
 
@@ -50,7 +50,7 @@ public class FrgDocument extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tbDocument = new TbDocument(getActivity());
+        tbDocument = new TbDetailDocument(getActivity());
         validationText = new ValidationText(getActivity());
     }
 
@@ -88,7 +88,7 @@ public class FrgDocument extends Fragment {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (!validationText.validatenamedocument(edocument, tildocument)) {
-                                    tbDocument.InsertDocument(edocument.getText().toString());
+                                    tbDocument.InserDocument(0, edocument.getText().toString(), "", "");
                                     LoadDocument();
                                     dialog.dismiss();
                                 }
@@ -107,7 +107,7 @@ public class FrgDocument extends Fragment {
     }
 
     private void LoadDocument() {
-        listdocument = tbDocument.GetDocument();
+        listdocument = tbDocument.GetDocument(0);
         ArrayList<String> names = new ArrayList<>();
         for (ColDetailDocument document : listdocument) {
             names.add(document.getDescription());

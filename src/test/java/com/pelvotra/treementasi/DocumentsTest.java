@@ -57,7 +57,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void documentTabAddsADocumentByNameAndOpensIt() {
+    public void documentTabAddsADocumentByNameAndOpensIt() throws Exception {
         MainMenu menu = Robolectric.setupActivity(MainMenu.class);
         ListView list = (ListView) menu.findViewById(R.id.LvFrgDocument);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.TvFrgDocument).getVisibility());
@@ -79,6 +79,28 @@ public class DocumentsTest {
         assertEquals(DetailDocuments.class.getName(), open.getComponent().getClassName());
         assertEquals("Kebun A", open.getStringExtra("Document"));
         assertEquals(1, open.getIntExtra("Id", 0));
+
+        final DetailDocuments detail = Robolectric.buildActivity(DetailDocuments.class, open).setup().get();
+        detail.findViewById(R.id.FabDtlDoc).performClick();
+        MaterialDialog entry = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(R.id.EmsgDtlDoc)).setText("Akasia");
+        entry.getActionButton(DialogAction.POSITIVE).performClick();
+        final RecyclerView grid = (RecyclerView) detail.findViewById(R.id.RcvDtlDoc);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == 1;
+            }
+        });
+        grid.getChildAt(0).findViewById(R.id.LnrColDtlDoc).performClick();
+        final DetailDocuments asDocument = Robolectric.buildActivity(DetailDocuments.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return asDocument.findViewById(R.id.PbrDtlDoc).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("an entry lists no other document's entries",
+                View.VISIBLE, asDocument.findViewById(R.id.TvDtlDoc).getVisibility());
     }
 
     /**
