@@ -65,7 +65,7 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
     }
 
     @Override
-    public void onBindViewHolder(AdpDetailDocument.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final AdpDetailDocument.MyViewHolder holder, final int position) {
 
 
         final ColDetailDocument colDetailDocument = moviesList.get(position);
@@ -83,11 +83,11 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
             holder.imgproses.setImageResource(R.drawable.logo_dok);
         }
         // Casts the context, so this adapter only works inside a DetailDocuments activity. The
-        // position was captured at bind time.
+        // position is read at tap time, so a row moved since its bind still edits its own entry.
         holder.imgproses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DetailDocuments)context).TakePicture(position,1);
+                ((DetailDocuments)context).TakePicture(holder.getAdapterPosition(),1);
             }
         });
         holder.lnrlayout.setOnClickListener(new View.OnClickListener() {

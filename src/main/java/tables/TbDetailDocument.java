@@ -108,6 +108,7 @@ public class TbDetailDocument {
 			// only logged, never rethrown.
 			mDatabase.setTransactionSuccessful();
 			mDatabase.endTransaction();
+			statement.close();
 			Log.i("INSERT", sql);
 		}
 	}
@@ -127,6 +128,7 @@ public class TbDetailDocument {
 		} finally {
 			mDatabase.setTransactionSuccessful();
 			mDatabase.endTransaction();
+			statement.close();
 			Log.i("INSERT", sql);
 		}
 	}
@@ -142,6 +144,7 @@ public class TbDetailDocument {
 		} finally {
 			mDatabase.setTransactionSuccessful();
 			mDatabase.endTransaction();
+			statement.close();
 			Log.i("INSERT", sql);
 		}
 	}
@@ -277,6 +280,7 @@ public class TbDetailDocument {
 
 				cb.setColorFill(BaseColor.GRAY);
 
+				cb.beginText();
 				cb.setFontAndSize(BaseFont.createFont(), 10);
 				// Department text starts 130 points left of the right edge and 30 above the
 				// bottom; the page number starts 300 points left of the right edge.
@@ -284,6 +288,7 @@ public class TbDetailDocument {
 				cb.showText(sdept);
 				cb.setTextMatrix(pageSize.getRight(300), pageSize.getBottom(30));
 				cb.newlineShowText(String.valueOf(pageN));
+				cb.endText();
 			} catch (final DocumentException de) {
 				de.printStackTrace();
 			} catch (final IOException ioe) {

@@ -26,6 +26,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -76,7 +77,7 @@ public class DetailDocuments extends AppCompatActivity {
     private String slatitude, slongitude, siteid, suniqidsite;
 
     private TbDetailDocument tbDocument;
-    private ArrayList<ColDetailDocument> listfindame;
+    private ArrayList<ColDetailDocument> listfindame = new ArrayList<>();
 
     private ProgressDialog progressDialog;
     private String sdatasite, sdocument, sresultnameimage;
@@ -142,7 +143,7 @@ public class DetailDocuments extends AppCompatActivity {
         tvtittle.setText(getResources().getString(R.string.ttl_dtldocument));
         tvsubtittle.setText(sdocument);
 
-        // The list loads in the background. listfindame stays unset until doInBackground returns.
+        // The list loads in the background. listfindame stays empty until doInBackground returns.
         new LoadDataSite().execute();
 
         tbrmain.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,6 +157,8 @@ public class DetailDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //Settingan Pop up Ketika Fab Di Ke Klik
+                // A new entry starts with no picture, whatever an earlier dialog left here.
+                sresultnameimage = "";
                 View promptsView = LayoutInflater.from(DetailDocuments.this).inflate(R.layout.msg_detaildocument, null);
 
                 emsgdoc = (EditText) promptsView.findViewById(R.id.EmsgDtlDoc);
@@ -194,10 +197,9 @@ public class DetailDocuments extends AppCompatActivity {
                                     try {
                                         // The finally block runs even after the return in catch,
                                         // so the list is reloaded and the dialog closed whether or
-                                        // not the insert succeeds. The stored file name is
-                                        // whatever sresultnameimage holds from the last photo save
-                                        // or the last edit dialog opened.
-                                        tbDocument.InserDocument(iddocument, emsgdoc.getText().toString(), sresultnameimage + ".jpg", "");
+                                        // not the insert succeeds. The stored file name is that of
+                                        // the photo taken in this dialog, or empty without one.
+                                        tbDocument.InserDocument(iddocument, emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg", "");
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -288,7 +290,7 @@ public class DetailDocuments extends AppCompatActivity {
                                 try {
                                     // As with insert, finally reloads the list and closes the
                                     // dialog even when the update throws.
-                                    tbDocument.UpdateDocument(listfindame.get(position).getId(), emsgdoc.getText().toString(), sresultnameimage + ".jpg");
+                                    tbDocument.UpdateDocument(listfindame.get(position).getId(), emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg");
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     return;

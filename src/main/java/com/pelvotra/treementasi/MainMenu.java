@@ -125,8 +125,11 @@ public class MainMenu extends AppCompatActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Default content on every create, the same fragment the nv_document case builds.
-        transaction.replace(R.id.content, FrgDocument.newInstance("COba","Saja"));
+        // Default content on a fresh create, the same fragment the nv_document case builds. A
+        // recreated screen keeps the restored fragment, which matches the restored tab.
+        if (savedInstanceState == null) {
+            transaction.replace(R.id.content, FrgDocument.newInstance("COba","Saja"));
+        }
         transaction.commit();
     }
 

@@ -204,6 +204,12 @@ public class DocumentsTest {
             }
         });
         assertEquals(0, grid.getChildCount());
+
+        detail.findViewById(R.id.FabDtlDoc).performClick();
+        MaterialDialog noPhoto = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) noPhoto.findViewById(R.id.EmsgDtlDoc)).setText("Tanpa foto");
+        noPhoto.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("no photo taken, none stored", "", new tables.TbDetailDocument(detail).GetDocument(7).get(0).getPicture());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tables.TbDetailDocument;
 
@@ -80,7 +82,10 @@ public class PrintTest {
         String text = PdfTextExtractor.getTextFromPage(reader, 1);
         assertTrue(text.contains("Kebun A"));
         assertTrue(text.contains("Ana Sari"));
-        assertTrue(new String(reader.getPageContent(1), "ISO-8859-1").contains("(Forestry)"));
+        String content = new String(reader.getPageContent(1), "ISO-8859-1");
+        int footer = content.indexOf("(Forestry)");
+        assertTrue("the footer is a text block", content.lastIndexOf("BT\n", footer) > content.lastIndexOf("ET\n", footer)
+                && content.indexOf("ET\n", footer) > footer);
         List<Matrix> images = images(reader);
         assertEquals("three pictures and the QR code", 4, images.size());
         assertEquals("two pictures side by side", images.get(1).get(Matrix.I32), images.get(2).get(Matrix.I32), 0.1f);
@@ -123,6 +128,16 @@ public class PrintTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.msg_notdataprint), dialog.getContentView().getText().toString());
         assertEquals(0, folder.list().length);
+
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable load) {
+            }
+        });
+        Intent intent = new Intent(detail, DetailDocuments.class).putExtra("Id", 1).putExtra("Document", "Kebun A");
+        DetailDocuments loading = Robolectric.buildActivity(DetailDocuments.class, intent).setup().get();
+        shadowOf(loading).clickMenuItem(R.id.actcetak);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("not loaded yet", loading.getString(R.string.msg_notdataprint), dialog.getContentView().getText().toString());
     }
 
     /** Prints document 1 from its screen's menu and returns the one new PDF. */
