@@ -23,15 +23,15 @@ public class ValidationText {
 
     private Activity mActivity;
 
-    public ValidationText(Activity mAc){
-        this.mActivity = mAc;
+    public ValidationText(Activity activity){
+        this.mActivity = activity;
     }
 
     public  boolean validateName(EditText ename,TextInputLayout filname) {
-        String email = ename.getText().toString().trim();
+        String stext = ename.getText().toString().trim();
         // Trimmed text that is empty, or holds anything besides letters and whitespace, is
         // rejected. For example "Ana 2" fails and "Ana Sari" passes.
-        if (email.isEmpty() || isValidSparator(email)) {
+        if (stext.isEmpty() || hasInvalidCharacters(stext)) {
             filname.setError(mActivity.getString(R.string.msgname));
             requestFocus(ename);
             Animation shake = AnimationUtils.loadAnimation(mActivity,R.anim.shake);
@@ -45,8 +45,8 @@ public class ValidationText {
     }
 
     public  boolean validatedepartement(EditText ename,TextInputLayout filname) {
-        String email = ename.getText().toString().trim();
-        if (email.isEmpty() || isValidSparator(email)) {
+        String stext = ename.getText().toString().trim();
+        if (stext.isEmpty() || hasInvalidCharacters(stext)) {
             filname.setError(mActivity.getString(R.string.msgdepartement));
             requestFocus(ename);
             Animation shake = AnimationUtils.loadAnimation(mActivity,R.anim.shake);
@@ -59,9 +59,9 @@ public class ValidationText {
     }
 
     public  boolean validatenip(EditText ename,TextInputLayout filname) {
-        String email = ename.getText().toString().trim();
+        String stext = ename.getText().toString().trim();
         // Only emptiness is checked here, so any characters, digits included, pass.
-        if (email.isEmpty() || email.equals("")) {
+        if (stext.isEmpty()) {
             filname.setError(mActivity.getString(R.string.msgnip));
             requestFocus(ename);
             Animation shake = AnimationUtils.loadAnimation(mActivity,R.anim.shake);
@@ -74,8 +74,8 @@ public class ValidationText {
     }
 
     public  boolean validatenamedocument(EditText ename,TextInputLayout filname) {
-        String email = ename.getText().toString().trim();
-        if (email.isEmpty() || equals("")) {
+        String stext = ename.getText().toString().trim();
+        if (stext.isEmpty()) {
             filname.setError(mActivity.getString(R.string.msgnamedocument));
             requestFocus(ename);
             Animation shake = AnimationUtils.loadAnimation(mActivity,R.anim.shake);
@@ -88,8 +88,8 @@ public class ValidationText {
     }
 
     public  boolean validatekeydocument(EditText ename,TextInputLayout filname) {
-        String email = ename.getText().toString().trim();
-        if (email.isEmpty() || equals("")) {
+        String stext = ename.getText().toString().trim();
+        if (stext.isEmpty()) {
             filname.setError(mActivity.getString(R.string.msgkeydoucment));
             requestFocus(ename);
             Animation shake = AnimationUtils.loadAnimation(mActivity,R.anim.shake);
@@ -139,14 +139,13 @@ public class ValidationText {
     }
 
     // Returns true when the text contains anything other than letters and whitespace
-    private  static boolean isValidSparator(String names){
+    private  static boolean hasInvalidCharacters(String names){
         boolean isValid = true;
         // Together the two classes match one or more letters or whitespace characters. Callers
         // trim first, so whitespace-only input is already empty before this check.
         String expression = "^[A-Za-z\\s]{1,}[A-Za-z\\s]{0,}$";
-        CharSequence inputString = names;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputString);
+        Matcher matcher = pattern.matcher(names);
         // A match means only allowed characters, so the result is false.
         if (matcher.matches()) {
             isValid = false;
