@@ -23,10 +23,6 @@ public class SessionDocument {
     public static final String QR_CODE="QrCode";
     public static final String DEPARTMENT="Departement";
     public static final String COLPICTURE="ColPicture";
-    /**
-     * 0 equals Context.MODE_PRIVATE, so the file belongs to this app only.
-     */
-    private int PRIVATE_MODE = 0;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
     private Context _context;
@@ -38,7 +34,7 @@ public class SessionDocument {
     @SuppressLint("CommitPrefEdits")
     public SessionDocument(Context ctx) {
         this._context = ctx;
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -46,11 +42,11 @@ public class SessionDocument {
      * The login flag, identity, department and a COLPICTURE of 1 are all written in a single
      * commit.
      */
-    public void setIsLogin(String suserid, String picname, String departemtn) {
+    public void setIsLogin(String suserid, String picname, String department) {
         editor.putBoolean(IS_LOGIN, true);
         editor.putString(PIC_ID, suserid);
         editor.putString(PIC_NAME, picname);
-        editor.putString(DEPARTMENT, departemtn);
+        editor.putString(DEPARTMENT, department);
         editor.putInt(COLPICTURE,1);
         editor.commit();
     }
@@ -105,8 +101,8 @@ public class SessionDocument {
         return pref.getString(KEY_DOCUMENT, "");
     }
 
-    public void setKeyDocument(String footer){
-        editor.putString(KEY_DOCUMENT, footer);
+    public void setKeyDocument(String key){
+        editor.putString(KEY_DOCUMENT, key);
         editor.commit();
     }
 
@@ -115,13 +111,13 @@ public class SessionDocument {
         return pref.getInt(COL_DOCUMENT, 2);
     }
 
-    public void setColumnDoc(int footer){
-        editor.putInt(COL_DOCUMENT, footer);
+    public void setColumnDoc(int column){
+        editor.putInt(COL_DOCUMENT, column);
         editor.commit();
     }
 
-    public void setTittleFoto(Boolean header){
-        editor.putBoolean(TITTLE_FOTO, header);
+    public void setTittleFoto(Boolean tittleFoto){
+        editor.putBoolean(TITTLE_FOTO, tittleFoto);
         editor.commit();
     }
 
@@ -129,8 +125,8 @@ public class SessionDocument {
         return pref.getBoolean(TITTLE_FOTO, false);
     }
 
-    public void setQrcode(Boolean header){
-        editor.putBoolean(QR_CODE, header);
+    public void setQrcode(Boolean qrcode){
+        editor.putBoolean(QR_CODE, qrcode);
         editor.commit();
     }
 
@@ -143,8 +139,7 @@ public class SessionDocument {
      * A missing key gives an empty string.
      */
     public static String getSharedPreference(Context context, String preferenceName){
-        SharedPreferences sharedPreferences;
-        sharedPreferences = context.getApplicationContext().getSharedPreferences(C_PREFERENCE_MAGICAL_CAMERA, 0);
-        return (sharedPreferences.getString(preferenceName, ""));
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(C_PREFERENCE_MAGICAL_CAMERA, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(preferenceName, "");
     }
 }
