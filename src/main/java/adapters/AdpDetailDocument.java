@@ -28,9 +28,8 @@ import models.ColDetailDocument;
  */
 public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.MyViewHolder> {
     private Intent i;
-    private   List<ColDetailDocument> moviesList;
+    private   List<ColDetailDocument> detailDocuments;
     private Context context;
-    private ArrayList<ColDetailDocument> columlistflig;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvname,tvdate,tvid;
@@ -47,9 +46,9 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
         }
     }
 
-    public AdpDetailDocument(List<ColDetailDocument> moviesList, Context context) {
+    public AdpDetailDocument(List<ColDetailDocument> detailDocuments, Context context) {
         // Copied so removals, insertions and moves made here never change the caller's list.
-        this.moviesList = new ArrayList <> (moviesList);
+        this.detailDocuments = new ArrayList <> (detailDocuments);
         this.context = context;
 
     }
@@ -68,7 +67,7 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
     public void onBindViewHolder(final AdpDetailDocument.MyViewHolder holder, final int position) {
 
 
-        final ColDetailDocument colDetailDocument = moviesList.get(position);
+        final ColDetailDocument colDetailDocument = detailDocuments.get(position);
         holder.tvname.setText(colDetailDocument.getDescription());
 
 
@@ -104,7 +103,7 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return detailDocuments.size();
     }
 
     /**
@@ -120,8 +119,8 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
 
     private void applyAndAnimateRemovals(List<ColDetailDocument> newModels) {
         // Walks backwards so that removing index i does not shift the rows still to be checked.
-        for (int i = moviesList.size() - 1; i >= 0; i--) {
-            final ColDetailDocument model = moviesList.get(i);
+        for (int i = detailDocuments.size() - 1; i >= 0; i--) {
+            final ColDetailDocument model = detailDocuments.get(i);
             if (!newModels.contains(model)) {
                 removeItem(i);
             }
@@ -133,7 +132,7 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
         // already matches.
         for (int i = 0, count = newModels.size(); i < count; i++) {
             final ColDetailDocument model = newModels.get(i);
-            if (!moviesList.contains(model)) {
+            if (!detailDocuments.contains(model)) {
                 addItem(i, model);
             }
         }
@@ -142,7 +141,7 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
     private void applyAndAnimateMovedItems(List<ColDetailDocument> newModels) {
         for (int toPosition = newModels.size() - 1; toPosition >= 0; toPosition--) {
             final ColDetailDocument model = newModels.get(toPosition);
-            final int fromPosition =moviesList.indexOf(model);
+            final int fromPosition =detailDocuments.indexOf(model);
             if (fromPosition >= 0 && fromPosition != toPosition) {
                 moveItem(fromPosition, toPosition);
             }
@@ -150,28 +149,28 @@ public class AdpDetailDocument extends RecyclerView.Adapter<AdpDetailDocument.My
     }
 
     private ColDetailDocument removeItem(int position) {
-        final ColDetailDocument model =moviesList.remove(position);
+        final ColDetailDocument model =detailDocuments.remove(position);
         notifyItemRemoved(position);
 
         return model;
     }
 
     private void addItem(int position, ColDetailDocument model) {
-        moviesList.add(position, model);
+        detailDocuments.add(position, model);
         notifyItemInserted(position);
     }
 
     private void moveItem(int fromPosition, int toPosition) {
-        final ColDetailDocument model = moviesList.remove(fromPosition);
-        moviesList.add(toPosition, model);
+        final ColDetailDocument model = detailDocuments.remove(fromPosition);
+        detailDocuments.add(toPosition, model);
         notifyItemMoved(fromPosition, toPosition);
     }
 
     public void clear() {
         // Size is read before clearing so the removal notice covers every old row. An empty list
         // notifies a range of 0.
-        int size =moviesList.size();
-        moviesList.clear();
+        int size =detailDocuments.size();
+        detailDocuments.clear();
         notifyItemRangeRemoved(0, size);
     }
 }

@@ -67,21 +67,20 @@ public class DetailDocuments extends AppCompatActivity {
     private TextView tvload, tvtittle, tvsubtittle;
     private ProgressBar pbr;
     private FloatingActionButton fabdocument;
-    private AdpDetailDocument adpSite;
+    private AdpDetailDocument adpDetailDocument;
 
     //Popup Message
     private TouchImageView imgmsg;
     private ImageView imggalery, imgcamera;
     private EditText emsgdoc;
     private TextInputLayout tilmsgdoc;
-    private String slatitude, slongitude, siteid, suniqidsite;
 
     private TbDetailDocument tbDocument;
-    private ArrayList<ColDetailDocument> listfindame = new ArrayList<>();
+    private ArrayList<ColDetailDocument> listdetaildocument = new ArrayList<>();
 
     private ProgressDialog progressDialog;
-    private String sdatasite, sdocument, sresultnameimage;
-    private int iddocument, istatustake, ipositionbowplank;
+    private String sdocument, sresultnameimage;
+    private int iddocument, istatustake, ipositionedit;
 
     //Permission
     private String[] permissions = new String[]{
@@ -143,8 +142,8 @@ public class DetailDocuments extends AppCompatActivity {
         tvtittle.setText(getResources().getString(R.string.ttl_dtldocument));
         tvsubtittle.setText(sdocument);
 
-        // The list loads in the background. listfindame stays empty until doInBackground returns.
-        new LoadDataSite().execute();
+        // The list loads in the background. listdetaildocument stays empty until doInBackground returns.
+        new LoadDetailDocument().execute();
 
         tbrmain.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +176,7 @@ public class DetailDocuments extends AppCompatActivity {
                 imggalery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        magicalCamera.selectedPicture(SessionDocument.getSharedPreference(DetailDocuments.this, "MCTitleSelectPicture"));
+                        magicalCamera.selectedPicture(SessionDocument.getSharedPreference(DetailDocuments.this, SessionDocument.C_PREFERENCE_MC_SELECTED_PICTURE));
                     }
                 });
 
@@ -199,14 +198,14 @@ public class DetailDocuments extends AppCompatActivity {
                                         // so the list is reloaded and the dialog closed whether or
                                         // not the insert succeeds. The stored file name is that of
                                         // the photo taken in this dialog, or empty without one.
-                                        tbDocument.InserDocument(iddocument, emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg", "");
+                                        tbDocument.InsertDocument(iddocument, emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg", "");
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                         return;
                                     } finally {
                                         Log.d("Image", Utils.LocationFilePicture(sresultnameimage + ".jpg").replace("file://", ""));
-                                        new LoadDataSite().execute();
+                                        new LoadDetailDocument().execute();
                                         dialog.dismiss();
                                     }
                                 }
@@ -246,7 +245,7 @@ public class DetailDocuments extends AppCompatActivity {
         imggalery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                magicalCamera.selectedPicture(SessionDocument.getSharedPreference(DetailDocuments.this, "MCTitleSelectPicture"));
+                magicalCamera.selectedPicture(SessionDocument.getSharedPreference(DetailDocuments.this, SessionDocument.C_PREFERENCE_MC_SELECTED_PICTURE));
             }
         });
 
@@ -260,21 +259,21 @@ public class DetailDocuments extends AppCompatActivity {
         // Only itake == 1 opens a dialog. Any other value just records istatustake and inflates a
         // view that is never shown.
         if (itake == 1) {
-            emsgdoc.setText(listfindame.get(position).getDescription());
+            emsgdoc.setText(listdetaildocument.get(position).getDescription());
             // Presetting the name to the existing picture, without ".jpg", lets Save keep the same
             // file when no new photo is taken. A new capture overwrites this value in
             // SaveImageDirectory.
-            sresultnameimage = listfindame.get(position).getPicture().replace(".jpg", "");
+            sresultnameimage = listdetaildocument.get(position).getPicture().replace(".jpg", "");
 
             Glide.with(imgmsg.getContext())
-                    .load(Utils.LocationFilePicture(listfindame.get(position).getPicture()))
+                    .load(Utils.LocationFilePicture(listdetaildocument.get(position).getPicture()))
                     .placeholder(R.drawable.ic_camera_alt_blue_700_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(200, 200)
                     .into(imgmsg);
 
-            // ipositionbowplank records which entry this dialog edits.
-            ipositionbowplank = position;
+            // ipositionedit records which entry this dialog edits.
+            ipositionedit = position;
 
             new MaterialDialog.Builder(this)
                     .title(R.string.ttl_dtldocument)
@@ -290,12 +289,12 @@ public class DetailDocuments extends AppCompatActivity {
                                 try {
                                     // As with insert, finally reloads the list and closes the
                                     // dialog even when the update throws.
-                                    tbDocument.UpdateDocument(listfindame.get(position).getId(), emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg");
+                                    tbDocument.UpdateDocument(listdetaildocument.get(position).getId(), emsgdoc.getText().toString(), TextUtils.isEmpty(sresultnameimage) ? "" : sresultnameimage + ".jpg");
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     return;
                                 } finally {
-                                    new LoadDataSite().execute();
+                                    new LoadDetailDocument().execute();
                                     dialog.dismiss();
                                 }
                             }
@@ -311,7 +310,7 @@ public class DetailDocuments extends AppCompatActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             try {
-                                tbDocument.DeleteDocument(listfindame.get(position).getId());
+                                tbDocument.DeleteDocument(listdetaildocument.get(position).getId());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 return;
@@ -319,8 +318,8 @@ public class DetailDocuments extends AppCompatActivity {
                                 // The adapter is cleared before reloading because an empty reload
                                 // builds no new adapter. Without this, deleting the last entry
                                 // would leave it on screen.
-                                adpSite.clear();
-                                new LoadDataSite().execute();
+                                adpDetailDocument.clear();
+                                new LoadDetailDocument().execute();
                                 dialog.dismiss();
                             }
                         }
@@ -329,13 +328,13 @@ public class DetailDocuments extends AppCompatActivity {
         }
     }
 
-    private class LoadDataSite extends AsyncTask<Void, Void, Void> {
+    private class LoadDetailDocument extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
             // The whole list is replaced on every load. Later position lookups in TakePicture
             // index into this latest list.
-            listfindame = tbDocument.GetDocument(iddocument);
+            listdetaildocument = tbDocument.GetDocument(iddocument);
             return null;
         }
 
@@ -346,8 +345,8 @@ public class DetailDocuments extends AppCompatActivity {
                 pbr.setVisibility(View.GONE);
                 // A null result from GetDocument throws here and is caught. The progress bar is
                 // already hidden, but neither the list nor the empty message is shown.
-                if (listfindame.size() > 0) {
-                    adpSite = new AdpDetailDocument(listfindame, DetailDocuments.this);
+                if (listdetaildocument.size() > 0) {
+                    adpDetailDocument = new AdpDetailDocument(listdetaildocument, DetailDocuments.this);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(DetailDocuments.this);
                     ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
                     // The grid of two columns is the manager actually attached to the
@@ -356,7 +355,7 @@ public class DetailDocuments extends AppCompatActivity {
                     rcvdata.setLayoutManager(mLayoutManager);
                     rcvdata.setHasFixedSize(true);
                     rcvdata.setItemAnimator(new DefaultItemAnimator());
-                    rcvdata.setAdapter(adpSite);
+                    rcvdata.setAdapter(adpDetailDocument);
                     tvload.setVisibility(View.GONE);
                 } else {
                     tvload.setVisibility(View.VISIBLE);
@@ -411,7 +410,7 @@ public class DetailDocuments extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             String stime = Utils.getSettingTime(DetailDocuments.this);
             // The stamp text is the document title, a comma and newline, then the configured time.
-            String stextphoto = "" + sdocument + ",\n" + stime;
+            String stextphoto = sdocument + ",\n" + stime;
 
             Bitmap bmp = drawMultilineTextToBitmap(magicalCamera.getPhoto(), stextphoto);
 
@@ -437,12 +436,12 @@ public class DetailDocuments extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // imgmsg is reassigned each time a document dialog is inflated, so the preview goes to
             // the most recently opened dialog.
-            String imgUrlbegore = Utils.LocationFilePicture(sresultnameimage + ".jpg");
-            Log.d("Img", imgUrlbegore);
-            if (imgUrlbegore != null && !imgUrlbegore.equals("")) {
+            String imgUrl = Utils.LocationFilePicture(sresultnameimage + ".jpg");
+            Log.d("Img", imgUrl);
+            if (imgUrl != null && !imgUrl.equals("")) {
                 try {
                     Glide.with(imgmsg.getContext())
-                            .load(imgUrlbegore)
+                            .load(imgUrl)
                             .placeholder(R.drawable.ic_camera_alt_blue_700_48dp)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(200, 200)
@@ -544,7 +543,7 @@ public class DetailDocuments extends AppCompatActivity {
         // a cancel button is shown.
         if (item.getItemId() == R.id.actcetak) {
 
-            if (listfindame.size() > 0) {
+            if (listdetaildocument.size() > 0) {
 
                 // The ad is shown only if it has finished loading. The print dialog opens either
                 // way.
