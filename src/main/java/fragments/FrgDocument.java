@@ -88,7 +88,7 @@ public class FrgDocument extends Fragment {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (!validationText.validatenamedocument(edocument, tildocument)) {
-                                    tbDocument.InserDocument(0, edocument.getText().toString(), "", "");
+                                    tbDocument.InsertDocument(0, edocument.getText().toString(), "", "");
                                     LoadDocument();
                                     dialog.dismiss();
                                 }

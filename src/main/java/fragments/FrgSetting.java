@@ -130,7 +130,7 @@ public class FrgSetting extends Fragment {
         // A stored key counts as absent only when it is the empty string. In that case the switch
         // starts off and the label is hidden; otherwise the switch starts on and the label shows
         // the key.
-        if(sessionDocument.getKeyDocument().length()<=0 && sessionDocument.getKeyDocument().equals(""))
+        if(sessionDocument.getKeyDocument().isEmpty())
         {
             swckey.setChecked(false);
             tvkeydocument.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class FrgSetting extends Fragment {
                                     // On cancel, the switch and label are set back to match the
                                     // key that is currently stored, so an unsaved entry does not
                                     // leave the switch on.
-                                    if(sessionDocument.getKeyDocument().length()<=0 && sessionDocument.getKeyDocument().equals(""))
+                                    if(sessionDocument.getKeyDocument().isEmpty())
                                     {
                                         swckey.setChecked(false);
                                         tvkeydocument.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class FrgSetting extends Fragment {
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // On cancel of the delete prompt, the switch and label are set
                                     // back from the stored key, which is still present.
-                                    if(sessionDocument.getKeyDocument().length()<=0 && sessionDocument.getKeyDocument().equals(""))
+                                    if(sessionDocument.getKeyDocument().isEmpty())
                                     {
                                         swckey.setChecked(false);
                                         tvkeydocument.setVisibility(View.GONE);

@@ -72,20 +72,20 @@ public class TbDetailDocument {
 		mDbHelper.close();
 	}
 	public ArrayList<ColDetailDocument> GetDocument(int Id) {
-		ArrayList<ColDetailDocument> listColProducts = new ArrayList<ColDetailDocument>();
+		ArrayList<ColDetailDocument> listColDetailDocument = new ArrayList<ColDetailDocument>();
 		String query = "select * FROM DetailDocument  WHERE IdDocument="+Id;
 		Cursor cursor = mDatabase.rawQuery(query, null);
 		// An empty cursor is already after last, so no rows give an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			ColDetailDocument colDetail = readColDetailDocument(cursor);
-			listColProducts.add(colDetail);
+			listColDetailDocument.add(colDetail);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return listColProducts;
+		return listColDetailDocument;
 	}
-	public void InserDocument(int iddocument,String description,String picture,String remarks) {
+	public void InsertDocument(int iddocument,String description,String picture,String remarks) {
 		final String sql = "INSERT INTO `DetailDocument`("+
 				"`IdDocument`,`Description`,`Picture`,`Remarks`,`EntryDate`)" +
 				"VALUES(?,?,?,?,?)";
@@ -158,7 +158,7 @@ public class TbDetailDocument {
 			File pdfNewFile=new File(sfilepdf);
 			document = new Document();
 			PdfWriter writer = PdfWriter.getInstance(document,new FileOutputStream(pdfNewFile));
-			if (sessionDocument.getKeyDocument().length()>0 || !sessionDocument.getKeyDocument().isEmpty() || !sessionDocument.getKeyDocument().equals("")){
+			if (!sessionDocument.getKeyDocument().isEmpty()){
 				byte[] userPass = sessionDocument.getKeyDocument().getBytes();
 				// This must run before document.open(). The same key serves as user and owner
 				// password; printing and copying stay allowed, and metadata is left unencrypted.
@@ -224,12 +224,12 @@ public class TbDetailDocument {
 	}
 	public void HeaderFoto(Document document,String title){
 		try {
-			Paragraph pgrosname1=new Paragraph();
-			pgrosname1.setSpacingAfter(10);
+			Paragraph pgrname=new Paragraph();
+			pgrname.setSpacingAfter(10);
 			if (sessionDocument.getPageHeader() == true) {
-				pgrosname1.setAlignment(Element.ALIGN_RIGHT);
-				Chunk chkosname1 = new Chunk(sessionDocument.getName());
-				pgrosname1.add(chkosname1);
+				pgrname.setAlignment(Element.ALIGN_RIGHT);
+				Chunk chkname = new Chunk(sessionDocument.getName());
+				pgrname.add(chkname);
 			}
 
 			// Any QR failure is caught here, so the name and title are still added.
@@ -240,7 +240,7 @@ public class TbDetailDocument {
 					int qrCodeWidth = 1;
 					BarcodeQRCode my_code = new BarcodeQRCode(qrText, qrCodeHeight, qrCodeWidth, null);
 					Image qr_image = my_code.getImage();
-					// The QR image goes into the document before pgrosname1 and pgrTittle, so it
+					// The QR image goes into the document before pgrname and pgrTittle, so it
 					// sits above the name and the title even though the name paragraph is built
 					// first.
 					document.add(qr_image);
@@ -256,7 +256,7 @@ public class TbDetailDocument {
 			Chunk chkTittle=new Chunk(title);
 			pgrTittle.add(chkTittle);
 
-			document.add(pgrosname1);
+			document.add(pgrname);
 			document.add(pgrTittle);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -325,8 +325,6 @@ public class TbDetailDocument {
 			Paragraph pgrimgtittle=new Paragraph();
 			pgrimgtittle.setAlignment(Element.ALIGN_CENTER);
 			Chunk chkimgtittle=new Chunk("KET : "+ket);
-			Paragraph pgrket=new Paragraph();
-			pgrket.setAlignment(Element.ALIGN_CENTER);
 			pgrimgtittle.add(chkimgtittle);
 
 
@@ -340,17 +338,17 @@ public class TbDetailDocument {
 		return images;
 	}
 	/**
-	 * Builds one grid cell: the picture at path s, a thin rule, then ket in bold. Any exception is
+	 * Builds one grid cell: the picture at path, a thin rule, then ket in bold. Any exception is
 	 * swallowed, so an unreadable file yields a cell holding only what was added before the
 	 * failure.
 	 */
-	private static PdfPCell table3rows(final String s, String ket ) {
+	private static PdfPCell table3rows(final String path, String ket ) {
 		PdfPCell images = new PdfPCell();
 		Font TMSROMAN = new Font(Font.FontFamily.TIMES_ROMAN, 11,Font.BOLD);
 		try {
 
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-			Bitmap bitmap = BitmapFactory.decodeFile(s, bmOptions);
+			Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The picture is re-encoded as JPEG at quality 50 to keep the PDF small. It is then
 			// forced to 220x220 points whatever its aspect ratio.
@@ -367,8 +365,6 @@ public class TbDetailDocument {
 			pgrimgtittle.setAlignment(Element.ALIGN_CENTER);
 			pgrimgtittle.setFont(TMSROMAN);
 			Chunk chkimgtittle=new Chunk(ket);
-			Paragraph pgrket=new Paragraph();
-			pgrket.setAlignment(Element.ALIGN_CENTER);
 			pgrimgtittle.add(chkimgtittle);
 
 
@@ -387,18 +383,18 @@ public class TbDetailDocument {
 	 * returns.
 	 */
 	private ColDetailDocument readColDetailDocument(Cursor cursor) {
-		ColDetailDocument colProduct = new ColDetailDocument();
+		ColDetailDocument colDetailDocument = new ColDetailDocument();
 		int index = 0;
-		colProduct.setId(cursor.getInt(index++));
-		colProduct.setIdDocument(cursor.getInt(index++));
-		colProduct.setDescription(cursor.getString(index++));
-		colProduct.setRemarks(cursor.getString(index++));
-		colProduct.setPicture(cursor.getString(index++));
-		colProduct.setUpload(cursor.getInt(index++));
-		colProduct.setEntryDate(cursor.getString(index++));
-		colProduct.setEntryName(cursor.getInt(index++));
-		colProduct.setStatus(cursor.getInt(index++));
-		return colProduct;
+		colDetailDocument.setId(cursor.getInt(index++));
+		colDetailDocument.setIdDocument(cursor.getInt(index++));
+		colDetailDocument.setDescription(cursor.getString(index++));
+		colDetailDocument.setRemarks(cursor.getString(index++));
+		colDetailDocument.setPicture(cursor.getString(index++));
+		colDetailDocument.setUpload(cursor.getInt(index++));
+		colDetailDocument.setEntryDate(cursor.getString(index++));
+		colDetailDocument.setEntryName(cursor.getInt(index++));
+		colDetailDocument.setStatus(cursor.getInt(index++));
+		return colDetailDocument;
 	}
 
 }

@@ -60,7 +60,7 @@ public class PrintTest {
             Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
             picture.eraseColor(0xFF2E7D32);
             Utils.CopyImage(picture, "tree" + i);
-            table.InserDocument(1, "Pohon " + i, "tree" + i + ".jpg", "");
+            table.InsertDocument(1, "Pohon " + i, "tree" + i + ".jpg", "");
         }
     }
 
