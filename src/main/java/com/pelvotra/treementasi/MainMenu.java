@@ -45,7 +45,7 @@ public class MainMenu extends AppCompatActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             switch (item.getItemId()) {
                 case R.id.nv_document:
-                    selectedFragment = FrgDocument.newInstance("COba","Saja");
+                    selectedFragment = FrgDocument.newInstance("","");
                     transaction.replace(R.id.content, selectedFragment);
                     transaction.commit();
                     break;
@@ -128,7 +128,7 @@ public class MainMenu extends AppCompatActivity {
         // Default content on a fresh create, the same fragment the nv_document case builds. A
         // recreated screen keeps the restored fragment, which matches the restored tab.
         if (savedInstanceState == null) {
-            transaction.replace(R.id.content, FrgDocument.newInstance("COba","Saja"));
+            transaction.replace(R.id.content, FrgDocument.newInstance("",""));
         }
         transaction.commit();
     }
